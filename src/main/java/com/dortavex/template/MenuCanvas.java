@@ -1,5 +1,7 @@
 package com.dortavex.template;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -37,14 +39,37 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 	private int menuIndex;
 	private int menuOffset;
 	private ScoreLoader loader;
+	// The help text's block leaves this much of the canvas's width and height free around it.
+	private static final int TEXT_INSET = 8;
+	private static final int LAST = AppTexts.menu.length - 1;
+	private final Font font = Font.getDefaultFont();
+	private final Image background;
+	private final Image backImage;
+	private final Image aboutImage;
+	// The one ad overlay; the game screen paints it too.
+	final Overlay overlay = new Overlay(this);
+	private final ScrollableText scrollText = new ScrollableText();
+	private final Command backCommand = new Command("Back", Command.BACK, 1);
+
+	public MenuCanvas() throws IOException {
+		this.background = Image.createImage("/background.png");
+		this.backImage = Image.createImage("/back.png");
+		this.aboutImage = Image.createImage("/about.png");
+		this.scrollText.setSize(getWidth() - TEXT_INSET, getHeight() - TEXT_INSET);
+		this.addCommand(this.backCommand);
+		this.setCommandListener(this);
+	}
 
 	protected final void paint(final Graphics g) {
 		System.out.println("screeeeeeeeeeeeen" + this.screenState);
 		// Value 1 marks the menu as the owner of overlay callbacks. onCallback forwards to
 		// GameScreen only while this is 2.
 		HitTheBeavers.manageCallBack = 1;
-		g.drawImage(null, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setFont(null);
+		// MicroEmulator keeps no font after setFont(null) and then fails in drawString, so the same
+		// default font is set again; so in splash and drawScores.
+		g.setFont(this.font);
 		g.setColor(0xFFFFFF);
 		if (this.screenState == SPLASH_SCREEN) {
 			this.splash(g);
@@ -59,7 +84,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 			g.setColor(0x808080);
 			g.fillRect(0, 0, getWidth(), getHeight());
 			g.setColor(0);
-			((ScrollableText) null).render(g);
+			this.scrollText.render(g);
 		} else if (this.screenState == ABOUT_ME) {
 
 			g.setColor(0x808080);
@@ -72,21 +97,21 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 		// Every screen except CHOOSE_SCREEN paints the overlay in its normal, non-full-screen
 		// mode.
 		if (this.screenState != CHOOSE_SCREEN) {
-			((Overlay) null).paint(g, 0, 0);
-			((Overlay) null).setFullScreen(false);
+			this.overlay.paint(g, 0, 0);
+			this.overlay.setFullScreen(false);
 			if (this.screenState != SPLASH_SCREEN && touched
 					&& !HitTheBeavers.isNokiaAsha501()) {
-				g.drawImage(null, 0, 0, Graphics.BOTTOM
+				g.drawImage(this.backImage, getWidth(), getHeight(), Graphics.BOTTOM
 						| Graphics.RIGHT);
 			}
 		}
 		if (this.screenState == CHOOSE_SCREEN) {
 			// show the overlay and switch to the pending screen once it is done
-			g.drawImage(null, 0, 0, 0);
-			((Overlay) null).setFullScreen(true);
+			g.drawImage(this.background, 0, 0, 0);
+			this.overlay.setFullScreen(true);
 			// A false return from paintFullScreen ends the full-screen phase, and the finished
 			// callback switches to pendingScreen.
-			final boolean callBack = ((Overlay) null).paintFullScreen(g);
+			final boolean callBack = this.overlay.paintFullScreen(g);
 			if (!callBack) {
 				this.onCallback(Overlay.finishedId);
 			}
@@ -97,95 +122,106 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 	}
 
 	private void splash(final Graphics g) {
-		((Overlay) null).setFullScreen(false);
+		this.overlay.setFullScreen(false);
 		this.menuOffset = 0;
 		g.setFont(null);
+		g.setFont(this.font);
+		final int rowHeight = this.font.getHeight() + 4;
+		final int top = this.menuOffset + (getHeight() - AppTexts.menu.length * rowHeight) / 2;
+		for (int i = 0; i < AppTexts.menu.length; i++) {
+			g.setColor(i == this.menuIndex ? 0xFFCC00 : 0xFFFFFF);
+			g.drawString(AppTexts.menu[i], getWidth() / 2, top + i * rowHeight,
+					Graphics.TOP | Graphics.HCENTER);
+		}
 	}
 
 	private void about(final Graphics g) {
+		g.translate(getWidth() / 2, getHeight() / 2);
 		this.lineGap = 5;
 		this.creditsTop = 0
-				- ((((Font) null).getHeight() << 1) + ((Image) null).getHeight());
+				- ((this.font.getHeight() << 1) + this.aboutImage.getHeight());
 		// creditsEnd is where the image sits below the four text rows, and pointerPressed tests
 		// against it. With font height 12 and lineGap 5, the rows fall at creditsTop, +17, +34 and
 		// +51, and the image at +68.
 		this.creditsEnd = this.creditsTop
-				+ 4 * (((Font) null).getHeight() + this.lineGap);
+				+ 4 * (this.font.getHeight() + this.lineGap);
 		g.drawString(AppInfo.appName, 0, this.creditsTop,
 				Graphics.TOP | Graphics.HCENTER);
 		g.drawString(AppInfo.details, 0, this.creditsTop
-				+ ((Font) null).getHeight() + this.lineGap,
+				+ this.font.getHeight() + this.lineGap,
 				Graphics.TOP | Graphics.HCENTER);
 		g.drawString("Developed By", 0, this.creditsTop + 2
-				* (((Font) null).getHeight() + this.lineGap),
+				* (this.font.getHeight() + this.lineGap),
 				Graphics.TOP | Graphics.HCENTER);
 		g.drawString(AppInfo.developer, 0, this.creditsTop + 3
-				* (((Font) null).getHeight() + this.lineGap),
+				* (this.font.getHeight() + this.lineGap),
 				Graphics.TOP | Graphics.HCENTER);
-		g.drawImage(null, 0, this.creditsTop + 4
-				* (((Font) null).getHeight() + this.lineGap),
+		g.drawImage(this.aboutImage, 0, this.creditsTop + 4
+				* (this.font.getHeight() + this.lineGap),
 				Graphics.TOP | Graphics.HCENTER);
+		g.translate(-getWidth() / 2, -getHeight() / 2);
 	}
 
 	private void drawScores(final Graphics g) {
-		int y = ((Overlay) null).getHeight() + 10;
+		int y = this.overlay.getHeight() + 10;
 		g.setFont(null);
+		g.setFont(this.font);
 		g.setColor(0xFFFFFF);
 		g.drawString("Name", 5, y, 0);
-		g.drawString("Score", -5, y, Graphics.TOP | Graphics.RIGHT);
-		y += (((Font) null).getHeight() + 10);
+		g.drawString("Score", getWidth() - 5, y, Graphics.TOP | Graphics.RIGHT);
+		y += (this.font.getHeight() + 10);
 		for (int i = 0; i < 5; i++) {
 			String name;
 			// Names of 15 or more characters are cut to 12 plus "...", so no drawn name exceeds 15
 			// characters.
-			if (((String) null).length() >= 15) {
-				name = ((String) null).substring(0, 12).concat("...");
+			if (this.loader.names[i].length() >= 15) {
+				name = this.loader.names[i].substring(0, 12).concat("...");
 			} else {
-				name = null;
+				name = this.loader.names[i];
 			}
-			if (((String) null).length() >= 15) {
-				((String) null).substring(0, 12).concat("...");
+			if (this.loader.names[i].length() >= 15) {
+				this.loader.names[i].substring(0, 12).concat("...");
 			}
 			g.drawString(name, 5, y, 0);
-			g.drawString(((long[]) null)[i] + "",
-					-5, y, Graphics.TOP | Graphics.RIGHT);
-			y += ((Font) null).getHeight();
+			g.drawString(this.loader.scores[i] + "",
+					getWidth() - 5, y, Graphics.TOP | Graphics.RIGHT);
+			y += this.font.getHeight();
 		}
 	}
 
 	private void drawList(final Graphics g) {
 		int y = 0;
-		for (byte i = 0; i < ((Object[]) null).length; i++) {
-			g.drawString(null, 0, y, Graphics.HCENTER | Graphics.TOP);
-			y += ((Font) null).getHeight();
+		for (byte i = 0; i < AppTexts.controls.length; i++) {
+			g.drawString(AppTexts.controls[i], getWidth() / 2, y, Graphics.HCENTER | Graphics.TOP);
+			y += this.font.getHeight();
 		}
 	}
 
 	public final void keyPressed(final int key) {
 		if (key == -2) {
 			if (this.screenState == SPLASH_SCREEN) {
-				if (this.menuIndex == 0) {
-					this.menuIndex = 0;
+				if (this.menuIndex == LAST) {
+					this.menuIndex = LAST;
 				} else {
 					this.menuIndex++;
 				}
-				if (this.menuIndex == 0) {
-					((Overlay) null).setSelectionEdges(false, true);
+				if (this.menuIndex == LAST) {
+					this.overlay.setSelectionEdges(false, true);
 				} else {
-					((Overlay) null).setSelectionEdges(false, false);
+					this.overlay.setSelectionEdges(false, false);
 				}
 			} else if (this.screenState == ABOUT_ME) {
 				// aboutIndex stays in 0..2. The selection edge flag is set when an end is reached.
 				if (this.aboutIndex > 0) {
 					this.aboutIndex--;
 					if (this.aboutIndex == 0) {
-						((Overlay) null).setSelectionEdges(false, true);
+						this.overlay.setSelectionEdges(false, true);
 					} else {
-						((Overlay) null).setSelectionEdges(false, false);
+						this.overlay.setSelectionEdges(false, false);
 					}
 				}
 			} else {
-				((Overlay) null).setSelectionEdges(false, true);
+				this.overlay.setSelectionEdges(false, true);
 			}
 		} else if (key == -1) {
 			if (this.screenState == SPLASH_SCREEN) {
@@ -195,28 +231,28 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 					this.menuIndex--;
 				}
 				if (this.menuIndex == 0) {
-					((Overlay) null).setSelectionEdges(true, false);
+					this.overlay.setSelectionEdges(true, false);
 				} else {
-					((Overlay) null).setSelectionEdges(false, false);
+					this.overlay.setSelectionEdges(false, false);
 				}
 			} else if (this.screenState == ABOUT_ME) {
 				if (this.aboutIndex < 2) {
 					this.aboutIndex++;
 					if (this.aboutIndex == 2) {
-						((Overlay) null).setSelectionEdges(true, false);
+						this.overlay.setSelectionEdges(true, false);
 					} else {
-						((Overlay) null).setSelectionEdges(false, false);
+						this.overlay.setSelectionEdges(false, false);
 					}
 				}
 			} else {
-				((Overlay) null).setSelectionEdges(true, false);
+				this.overlay.setSelectionEdges(true, false);
 			}
 		} else if (key == -5) {
 			// On the splash screen, entry 0 starts the game, entries 1 to 4 queue a sub-screen,
 			// and entry 5 runs the rating check.
 			if (this.screenState == SPLASH_SCREEN) {
 				if (this.menuIndex == 0) {
-					((HitTheBeavers) null).callGameCanvas();
+					HitTheBeavers.midlet.callGameCanvas();
 				} else if (this.menuIndex == 1) {
 					this.screenState = CHOOSE_SCREEN;
 					this.pendingScreen = 1;
@@ -224,10 +260,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 					this.screenState = CHOOSE_SCREEN;
 					this.pendingScreen = 2;
 
-					((ScrollableText) null).setText(AppTexts.helpText);
+					this.scrollText.setText(AppTexts.helpText);
 
-					((ScrollableText) null).setPosition(ScreenUtil.position(0, 2), 0
-							- ((ScrollableText) null).getContentHeight() / 2);
+					this.scrollText.setPosition(ScreenUtil.position(TEXT_INSET, 2), getHeight() / 2
+							- this.scrollText.getContentHeight() / 2);
 				} else if (this.menuIndex == 3) {
 					this.screenState = CHOOSE_SCREEN;
 					this.pendingScreen = ABOUT_ME;
@@ -255,7 +291,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 		}
 
 		this.repaint();
-		((Overlay) null).keyPressed(key);
+		this.overlay.keyPressed(key);
 	}
 
 	private static void showMessage() {
@@ -272,7 +308,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 	private void checkRating() {
 		final String rated = Settings.get("Rated");
 		if (rated.equalsIgnoreCase("Yes")) {
-			((HitTheBeavers) null).midpStop();
+			HitTheBeavers.midlet.midpStop();
 		} else {
 			final String timeStr = Settings.get("RatedTime");
 			if (timeStr.length() == 0) {
@@ -289,7 +325,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 					} else {
 						time++;
 						Settings.set("RatedTime", time + "");
-						((HitTheBeavers) null).midpStop();
+						HitTheBeavers.midlet.midpStop();
 					}
 				} catch (Exception e) {
 				}
@@ -302,15 +338,15 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 		touched = true;
 		if (this.screenState == ABOUT_ME) {
 			if (x >= 0
-					|| x < 0 + ((Image) null).getWidth()
-							/ 2 || y >= this.creditsEnd || y <= this.creditsEnd + ((Image) null).getWidth()) {
+					|| x < 0 + this.aboutImage.getWidth()
+							/ 2 || y >= this.creditsEnd || y <= this.creditsEnd + this.aboutImage.getWidth()) {
 				System.out.println("clicking in betweeen about ima");
 				HitTheBeavers.midlet.iOpenUrl(AppTexts.aboutUrl);
 			}
 		} else if (this.screenState != 0) {
 			// A tap in the corner region acts as back and returns before the overlay sees the tap.
-			if (x > 0 - ((Image) null).getWidth()) {
-				if (y > 0 - ((Image) null).getHeight()) {
+			if (x > getWidth() - this.backImage.getWidth()) {
+				if (y > getHeight() - this.backImage.getHeight()) {
 					this.keyPressed(-7);
 					return;
 				}
@@ -319,7 +355,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 		}
 
 		this.repaint();
-		((Overlay) null).pointerPressed(x, y);
+		this.overlay.pointerPressed(x, y);
 	}
 
 	public final void onCallback(final int id) {
@@ -353,7 +389,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 	}
 
 	public final void commandAction(final Command command, final Displayable d) {
-		if (command == null) {
+		if (command == this.backCommand) {
 			// Acts only while the menu owns callbacks. On the splash screen it runs the rating
 			// check, and elsewhere it acts as back.
 			if (HitTheBeavers.manageCallBack == 1) {

@@ -135,6 +135,9 @@ public final class ScrollableText {
 			if ((line.length() > 0 && lineWidth > width)
 					|| newLine.equalsIgnoreCase(newEndNewLine)) {
 				if (newLine.equalsIgnoreCase(newEndNewLine)) {
+					if (line.length() > 0) {
+						line.append(' ');
+					}
 					line.append(word);
 				}
 				buffer.addElement(line.toString());
