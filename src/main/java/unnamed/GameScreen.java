@@ -33,7 +33,7 @@ public final class GameScreen extends Canvas implements CommandListener {
 	private final Random random = new Random();
 	private Timer timer = new Timer();
 	long endTime = System.currentTimeMillis() + ROUND_TIME;
-	int beaver = -1;
+	volatile int beaver = -1;
 	private int score;
 
 	public GameScreen(final Overlay overlay, final Displayable menu) {

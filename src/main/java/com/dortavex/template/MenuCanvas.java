@@ -67,8 +67,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 		HitTheBeavers.manageCallBack = 1;
 		g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setFont(null);
-		// MicroEmulator keeps no font after setFont(null) and then fails in drawString, so the same
-		// default font is set again; so in splash and drawScores.
+		// MicroEmulator's Graphics keeps a null font and then fails in drawString, so the default
+		// font is set again, here and after the setFont(null) in splash and drawScores.
 		g.setFont(this.font);
 		g.setColor(0xFFFFFF);
 		if (this.screenState == SPLASH_SCREEN) {
