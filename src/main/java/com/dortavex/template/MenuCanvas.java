@@ -337,9 +337,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, Overlay
 		// paint uses this flag to draw the bottom-right image once touch input has been seen.
 		touched = true;
 		if (this.screenState == ABOUT_ME) {
+			// A tap on the about image opens the URL. creditsEnd counts from the screen's centre.
 			if (x >= 0
-					|| x < 0 + this.aboutImage.getWidth()
-							/ 2 || y >= this.creditsEnd || y <= this.creditsEnd + this.aboutImage.getWidth()) {
+					&& x >= getWidth() / 2 - this.aboutImage.getWidth() / 2
+					&& x < getWidth() / 2 + this.aboutImage.getWidth() / 2
+					&& y >= getHeight() / 2 + this.creditsEnd
+					&& y <= getHeight() / 2 + this.creditsEnd + this.aboutImage.getHeight()) {
 				System.out.println("clicking in betweeen about ima");
 				HitTheBeavers.midlet.iOpenUrl(AppTexts.aboutUrl);
 			}

@@ -76,6 +76,10 @@ public final class ScrollableText {
 			}
 		}
 
+		final int clipX = g.getClipX();
+		final int clipY = g.getClipY();
+		final int clipWidth = g.getClipWidth();
+		final int clipHeight = g.getClipHeight();
 		g.setClip(0, 0, this.width, this.height);
 		// The thumb is drawn only when it is more than 15 pixels shorter than the block.
 		if (this.thumbHeight < (this.height - 15)) {
@@ -83,6 +87,7 @@ public final class ScrollableText {
 			g.fillRect(this.wrapWidth, 0, this.scrollBarWidth,
 					this.thumbHeight);
 		}
+		g.setClip(clipX, clipY, clipWidth, clipHeight);
 
 		// restore the translation
 		g.translate(-(this.margin + this.innerPadding),
@@ -121,6 +126,7 @@ public final class ScrollableText {
 		final int ws_width = ft.stringWidth(" ");
 		while (endIndex != -1) {
 			final String word = text.substring(startIndex, endIndex);
+			newEndNewLine = "";
 			if (endIndex < text.length() - 3) {
 				newEndNewLine = text.substring(endIndex + 1, endIndex + 2);
 			}

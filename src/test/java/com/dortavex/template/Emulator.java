@@ -69,13 +69,16 @@ public final class Emulator {
 	}
 
 	/**
-	 * Whether the host reports, within 5 seconds, that the MIDlet asked it to open the URL.
+	 * Whether the host reports, within 5 seconds, that the MIDlet asked it to open the URL. The
+	 * reports so far are then dropped.
 	 */
 	public static boolean requested(final String url) throws InterruptedException {
 		for (int i = 0; i < 200 && messages.toString().indexOf(" " + url + "\n") < 0; i++) {
 			Thread.sleep(25);
 		}
-		return messages.toString().indexOf(" " + url + "\n") >= 0;
+		final boolean found = messages.toString().indexOf(" " + url + "\n") >= 0;
+		messages.setLength(0);
+		return found;
 	}
 
 	/**

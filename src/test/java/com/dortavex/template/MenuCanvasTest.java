@@ -1,6 +1,7 @@
 package com.dortavex.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -34,8 +35,10 @@ public class MenuCanvasTest {
 	/**
 	 * Paints on the host's own Graphics, which fails where the host can't draw a screen.
 	 */
-	private void paintOnHost() {
-		this.menu.paint(Image.createImage(this.menu.getWidth(), this.menu.getHeight()).getGraphics());
+	private Image paintOnHost() {
+		final Image image = Image.createImage(this.menu.getWidth(), this.menu.getHeight());
+		this.menu.paint(image.getGraphics());
+		return image;
 	}
 
 	private String selected() {
@@ -105,13 +108,24 @@ public class MenuCanvasTest {
 			rest = rest.substring(rest.startsWith(" #") ? 2 : Math.min(1, rest.length()));
 		}
 		assertEquals("", rest);
+		// the text's clip is undone: once touched, the back image shows up to the corner
+		MenuCanvas.touched = true;
+		final int[] corner = new int[1];
+		this.paintOnHost().getRGB(corner, 0, 1, this.menu.getWidth() - 1, this.menu.getHeight() - 1, 1, 1);
+		assertEquals(0xC03030, corner[0] & 0xFFFFFF);
 	}
 
 	@Test
-	public void aboutShowsTheGameAndSelectOpensTheAboutUrl() throws Exception {
+	public void aboutShowsTheGameAndSelectOrATapOnItsImageOpensTheAboutUrl() throws Exception {
 		assertTrue(this.open(3).texts.contains(AppInfo.appName));
 		this.menu.keyPressed(-1);
 		this.menu.keyPressed(-5);
+		assertTrue(Emulator.requested(AppTexts.aboutUrl));
+		this.menu.pointerPressed(0, 0);
+		assertFalse(Emulator.requested(AppTexts.aboutUrl));
+		// by about()'s layout, the image's centre is 2 font heights + 4 below the screen's centre
+		this.menu.pointerPressed(this.menu.getWidth() / 2,
+				this.menu.getHeight() / 2 + 2 * Font.getDefaultFont().getHeight() + 4);
 		assertTrue(Emulator.requested(AppTexts.aboutUrl));
 	}
 
