@@ -1,13 +1,12 @@
 package unnamed;
 
-import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.midlet.MIDlet;
 
+import com.dortavex.template.HitTheBeavers;
 import com.dortavex.template.Settings;
 
 /**
@@ -16,11 +15,11 @@ import com.dortavex.template.Settings;
  */
 public final class RatingPrompt implements CommandListener {
 
-	private final MIDlet midlet;
+	private final HitTheBeavers midlet;
 	private final Form form;
 	private final Command rateCommand = new Command("Rate", Command.OK, 1);
 
-	public RatingPrompt(final MIDlet midlet, final String appName) {
+	public RatingPrompt(final HitTheBeavers midlet, final String appName) {
 		this.midlet = midlet;
 		this.form = new Form(appName);
 		this.form.append("Do you enjoy " + appName + "? Please rate it.");
@@ -36,11 +35,8 @@ public final class RatingPrompt implements CommandListener {
 	public final void commandAction(final Command command, final Displayable d) {
 		if (command == this.rateCommand) {
 			Settings.set("Rated", "Yes");
-			try {
-				this.midlet.platformRequest(AppInfo.rateUrl);
-			} catch (final ConnectionNotFoundException e) {
-			}
+			this.midlet.iOpenUrl(AppInfo.rateUrl);
 		}
-		this.midlet.notifyDestroyed();
+		this.midlet.midpStop();
 	}
 }
